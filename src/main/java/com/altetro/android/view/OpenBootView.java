@@ -1,0 +1,17 @@
+package com.altetro.android.view;
+
+/**
+ * Callbacks of the open tables boot list and its rows; each answer comes as the HTTP
+ * code (0 when no answer came) and the raw body text.
+ */
+public interface OpenBootView {
+    void showLoader();
+
+    void hideLoader();
+
+    void resumeGameResponse(int responseCode, String responseBody);
+
+    void getProfileResponse(int responseCode, String responseBody);
+
+    void getJoinOpenTableResponse(int responseCode, String responseBody);
+}
