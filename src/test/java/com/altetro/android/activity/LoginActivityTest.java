@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,17 @@ public class LoginActivityTest {
         AppSession session = AppSession.getMySession(activity);
         assertEquals(true, session.isLoggedIn());
         assertEquals(true, session.getKeyBearerToken().startsWith("Bearer "));
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedWithoutARequest() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.act_login_btn_login).performClick();
+        assertEquals("Enter Email", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.act_login_et_email)).setText("rahul@altetro.test");
+        activity.findViewById(R.id.act_login_btn_login).performClick();
+        assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
