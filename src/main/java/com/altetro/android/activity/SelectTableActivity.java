@@ -75,6 +75,8 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
     private SelectTablePresenter mPresenter;
 
     private Dialog waitDialog;
+    // The name bootListener is registered under in listenOn.
+    private String bootEvent = "";
     private CountDownTimer timerRequest;
     /**
      * How long the wait dialog may stay up before the timer cancels it, in milliseconds (15000 =
@@ -172,7 +174,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
         // this closed screen.
         if (v.getId() == R.id.act_sel_table_ll_back) {
             mSocket.off(appSession.getKeyId(), idListener);
-            mSocket.off(bootValue, bootListener);
+            mSocket.off(bootEvent, bootListener);
             finish();
         }
     }
@@ -219,7 +221,8 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
         mSocket.on(appSession.getKeyId(), idListener);
         // The event name is "<admin>_boot_<bootValue>". For example, admin "a1" and boot value
         // "10" give "a1_boot_10".
-        mSocket.on(tableList.get(0).getAdmin() + "_boot_" + bootValue, bootListener);
+        bootEvent = tableList.get(0).getAdmin() + "_boot_" + bootValue;
+        mSocket.on(bootEvent, bootListener);
     }
 
 
@@ -259,7 +262,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
                             // Listeners come off before leaving, so later events do not act on
                             // this finishing screen.
                             mSocket.off(appSession.getKeyId(), idListener);
-                            mSocket.off(bootValue, bootListener);
+                            mSocket.off(bootEvent, bootListener);
                             mActivity.startActivity(new Intent(mActivity, TableActivity.class).putExtra("tableId", finalTableId));
                             finish();
                         } else if (type.equalsIgnoreCase("3")) {
@@ -337,7 +340,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Builds the full-screen wait dialog once and reuses it on later calls. The timeout timer is
-     * created together with the dialog, but nothing shown here starts it.
+     * created together with the dialog and started each time the dialog is shown.
      */
     public void showInfoDialog() {
         if (waitDialog == null) {
@@ -381,6 +384,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
         } else {
             waitDialog.show();
         }
+        timerRequest.start();
     }
 
     @Override
@@ -499,7 +503,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         mSocket.off(appSession.getKeyId(), idListener);
-        mSocket.off(bootValue, bootListener);
+        mSocket.off(bootEvent, bootListener);
         finish();
     }
 
