@@ -31,7 +31,7 @@ public class AccountSummaryPresenter {
      */
     public void getAccountSummary(
             String token,
-            int page, int limit) {
+            int limit, int page) {
 
         mView.showLoader();
 
