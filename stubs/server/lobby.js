@@ -42,8 +42,9 @@ module.exports = function (app, state) {
     .sort((a, b) => a.table_index - b.table_index)
     .map(tableRow);
 
-  // The boot's event carries the boot's whole list, which SelectTableActivity's bootListener
-  // redraws from (data); otherwise as server.js sends it.
+  // Tells the clients that a table changed: the boot's event (private tables) carries the boot's
+  // whole list, which SelectTableActivity's bootListener redraws from (data); the table's own
+  // event carries {type, ...extra}.
   state.tableChanged = function (table, type, extra) {
     if (table.isReserve) io.emit(state.ADMIN_ID + '_boot_' + table.boot, { type, data: bootList(table.boot) });
     io.emit(table._id, Object.assign({ type }, extra));

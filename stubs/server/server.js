@@ -52,12 +52,8 @@ state.fail = fail;
 
 // Tables (lobby.js makes them, game.js plays them): {_id, boot, isReserve (private), table_index,
 // admin: ADMIN_ID, table_admin: user id or null, players: [{user_id, ...}], requests: [...], game}.
+// lobby.js sets state.tableChanged(table, type, extra), which tells the clients a table changed.
 state.ADMIN_ID = newId();
-// Tells the clients that a table changed: the boot's list (private tables) and the table itself.
-state.tableChanged = function (table, type, extra) {
-  if (table.isReserve) io.emit(state.ADMIN_ID + '_boot_' + table.boot, { type });
-  io.emit(table._id, Object.assign({ type }, extra));
-};
 
 // Moves coins in or out of a wallet and writes the account history row; type 1 debit, 2 credit.
 state.moveCoins = function (user, amount, type, description, game) {

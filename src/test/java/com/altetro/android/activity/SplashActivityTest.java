@@ -17,12 +17,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class SplashActivityTest {
 
     private String nextScreenAfterSplash() {
+        long start = System.currentTimeMillis();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
-        long start = System.currentTimeMillis();
-        StandInServer.waitUntil("next screen", () -> shadow.peekNextStartedActivity() != null);
+        StandInServer.waitUntil("next screen", activity::isFinishing);
         assertEquals(true, System.currentTimeMillis() - start >= 2500);
-        assertEquals(true, activity.isFinishing());
         return shadow.getNextStartedActivity().getComponent().getClassName();
     }
 
