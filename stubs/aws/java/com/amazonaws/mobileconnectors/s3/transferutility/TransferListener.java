@@ -1,7 +1,12 @@
 package com.amazonaws.mobileconnectors.s3.transferutility;
-// SKELETON, to be written
+
+/**
+ * Stand-in for the AWS SDK's TransferListener, which can't be had here.
+ */
 public interface TransferListener {
     void onStateChanged(int id, TransferState state);
+
     void onProgressChanged(int id, long bytesCurrent, long bytesTotal);
+
     void onError(int id, Exception ex);
 }

@@ -1,3 +1,7 @@
 package com.amazonaws.mobileconnectors.s3.transferutility;
-// SKELETON, to be written
-public enum TransferState { IN_PROGRESS, COMPLETED, FAILED }
+
+/**
+ * Stand-in for the AWS SDK's TransferState, which can't be had here: the one state the stand-in
+ * reports (a failure goes to TransferListener.onError).
+ */
+public enum TransferState { COMPLETED }
