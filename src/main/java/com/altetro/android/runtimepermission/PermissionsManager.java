@@ -59,10 +59,11 @@ public class PermissionsManager {
     }
 
     /**
-     * Called from the activity's onRequestPermissionsResult with the user's answer.
+     * Called from the activity's onRequestPermissionsResult with the user's answer; an interrupted
+     * request comes with no results and counts as denied.
      */
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
-        String denied = null;
+        String denied = results.length == 0 ? "" : null;
         for (int i = 0; i < permissions.length && i < results.length; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
                 denied = permissions[i];
