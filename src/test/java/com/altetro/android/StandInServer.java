@@ -49,6 +49,11 @@ public class StandInServer extends ExternalResource {
         process.destroy();
     }
 
+    /** The server's address, as the app's setting names it. */
+    public String url() {
+        return baseUrl;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -128,8 +128,12 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
 
         if (InternetDetect.isConnected(mActivity)) {
             // Runs on every resume with the current pageCount, so returning to the screen asks for
-            // the next unread page instead of page 1.
-            mPresenter.getAccountSummary(appSession.getKeyBearerToken(), limit, pageCount);
+            // the next unread page instead of page 1; once the last page is in (or while a page is
+            // on its way) isLoading is true and nothing is asked again.
+            if (!isLoading) {
+                isLoading = true;
+                mPresenter.getAccountSummary(appSession.getKeyBearerToken(), limit, pageCount);
+            }
             mPresenter.getProfile(appSession.getKeyBearerToken());
         } else {
             AppAlertDialogs.showInternetDialog(mActivity);
@@ -149,8 +153,8 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
 
     @Override
     public void showLoader() {
-        // Showing or dismissing a dialog on a finishing or destroyed activity would throw, so both
-        // loader methods check state first.
+        // Showing a dialog on a finishing or destroyed activity would throw, so the loader is
+        // shown only while the activity lives; it is dismissed until the activity is destroyed.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
             if (mDialog == null) {
                 // The dialog is created once and reused on later calls.
@@ -164,7 +168,7 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
 
     @Override
     public void hideLoader() {
-        if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
+        if (!mActivity.isDestroyed()) {
             if (mDialog != null && mDialog.isShowing())
                 mDialog.dismiss();
         }
@@ -242,6 +246,9 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
                 e.printStackTrace();
                 Log.e("JSONException", e.getMessage());
             }
+        } else {
+            // A page that did not arrive is asked for again on the next scroll to the bottom.
+            isLoading = false;
         }
     }
 

@@ -190,12 +190,12 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("translationYBy",((height-bt_three_dub.getHeight())-getRelativeTop(bt_three_dub))/2+"");
 
                 // The property animator changes translationX/Y, so the touch area moves with the
-                // button. getLeft/getTop ignore translation, so a second click adds the same delta
-                // again and pushes the button past the centre. The animator starts on its own at
-                // the next frame without start().
+                // button. getLeft/getTop ignore translation, so the offset from the layout position
+                // is set, not added: a second click leaves the button at the centre. The animator
+                // starts on its own at the next frame without start().
                 bt_three_dub.animate()
-                        .translationXBy(((width-bt_three_dub.getWidth())/2)-getRelativeLeft(bt_three_dub))
-                        .translationYBy(((height-bt_three_dub.getHeight())/2)-getRelativeTop(bt_three_dub))
+                        .translationX(((width-bt_three_dub.getWidth())/2)-getRelativeLeft(bt_three_dub))
+                        .translationY(((height-bt_three_dub.getHeight())/2)-getRelativeTop(bt_three_dub))
                         .setInterpolator(new AccelerateInterpolator())
                         .setDuration(500);
 
@@ -208,12 +208,9 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("X",getRelativeLeft(bt_four)+"");
                 Log.e("Y",getRelativeTop(bt_four)+"");
 
-                // This moves by minus half the free space, with no term for the button's position.
-                // For example, width 1080 and button 200 give -440 on X. Each click repeats that
-                // shift.
                 bt_four.animate()
-                        .translationXBy(-((width-bt_four.getWidth())/2))
-                        .translationYBy(-((height-bt_four.getHeight())/2))
+                        .translationX(((width-bt_four.getWidth())/2)-getRelativeLeft(bt_four))
+                        .translationY(((height-bt_four.getHeight())/2)-getRelativeTop(bt_four))
                         .setInterpolator(new AccelerateInterpolator())
                         .setDuration(500);
 
@@ -229,8 +226,8 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("translationYBy",((height-bt_four_dub.getHeight())-getRelativeTop(bt_four_dub))/2+"");
 
                 bt_four_dub.animate()
-                        .translationXBy(((width-bt_four_dub.getWidth())/2)-getRelativeLeft(bt_four_dub))
-                        .translationYBy(((height-bt_four_dub.getHeight())/2)-getRelativeTop(bt_four_dub))
+                        .translationX(((width-bt_four_dub.getWidth())/2)-getRelativeLeft(bt_four_dub))
+                        .translationY(((height-bt_four_dub.getHeight())/2)-getRelativeTop(bt_four_dub))
                         .setInterpolator(new AccelerateInterpolator())
                         .setDuration(500);
 

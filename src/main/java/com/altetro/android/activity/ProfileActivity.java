@@ -318,6 +318,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             // getOutputMediaFileUri also sets mediaFilePath, which the camera result and the EXIF
             // rotation read later.
             fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+            if (fileUri == null) {
+                Toast.makeText(mActivity, "Error in saving media", Toast.LENGTH_SHORT).show();
+                return;
+            }
             getImageFrom.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(getImageFrom, 22);
         }
@@ -371,25 +375,32 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // fileUri is saved because the activity can be recreated while the camera app is in front.
+        // fileUri and mediaFilePath are saved because the activity can be recreated while the
+        // camera app is in front.
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("media_file_path", mediaFilePath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         fileUri = savedInstanceState.getParcelable("file_uri");
+        mediaFilePath = savedInstanceState.getString("media_file_path");
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        mediaFilePath = getOutputMediaFile(type).getPath();
+        File mediaFile = getOutputMediaFile(type);
+        if (mediaFile == null) {
+            return null;
+        }
+        mediaFilePath = mediaFile.getPath();
         Log.e("fileUriPath", mediaFilePath);
         return FileProvider.getUriForFile(mActivity, getApplicationContext().getPackageName() + ".provider", new File(mediaFilePath));
     }
 
     /**
      * Returns null when the folder cannot be created or the type is not MEDIA_TYPE_IMAGE;
-     * getOutputMediaFileUri does not check for null.
+     * getOutputMediaFileUri then returns null too.
      */
     private static File getOutputMediaFile(int type) {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "/" + "Altetro");
@@ -431,6 +442,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         options.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImage);
         img = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
         img = rotateImageIfRequired(context, img, selectedImage);
         return img;
     }
@@ -460,7 +472,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private Bitmap rotateImageIfRequired(Context context, Bitmap img, Uri selectedImage) throws IOException {
         // Orientation comes from the file at mediaFilePath; the context and Uri parameters are not
-        // used.
+        // used. A picked image with no file path (a cloud or document provider) is kept as it is.
+        if (mediaFilePath == null) {
+            return img;
+        }
         ExifInterface ei = new ExifInterface(mediaFilePath);
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         switch (orientation) {
@@ -501,8 +516,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         uploadObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
-                // Only COMPLETED moves on to the server update. Every other state, including
-                // intermediate ones such as IN_PROGRESS, hides the loader.
+                // Only COMPLETED moves on to the server update. IN_PROGRESS keeps the loader up;
+                // every other state hides it.
                 if (TransferState.COMPLETED == state) {
                     if (InternetDetect.isConnected(mActivity)) {
                         mPresenter.editImage(appSession.getKeyBearerToken(), imageKey);
@@ -510,7 +525,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         hideLoader();
                         AppAlertDialogs.showInternetDialog(mActivity);
                     }
-                } else {
+                } else if (TransferState.IN_PROGRESS != state) {
                     hideLoader();
                 }
             }
@@ -551,8 +566,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void hideLoader() {
         // Runs from onDestroy too; isDestroyed is still false there because super.onDestroy runs
-        // after it.
-        if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
+        // after it, so a finishing activity still dismisses its loader.
+        if (!mActivity.isDestroyed()) {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }

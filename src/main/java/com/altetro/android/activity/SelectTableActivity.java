@@ -190,10 +190,9 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
             } else {
                 Toast.makeText(mActivity, "Connecting to server", Toast.LENGTH_SHORT).show();
                 mSocket.connect();
-                // The connect listener is added after each connect call and is never removed here.
-                // Every call on a disconnected socket therefore adds one more handler, and each of
-                // them calls listenOn again.
-                mSocket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+                // The connect listener runs once and is then removed, so calls on a disconnected
+                // socket leave no handlers behind.
+                mSocket.once(Socket.EVENT_CONNECT, new Emitter.Listener() {
                     @Override
                     public void call(final Object... args) {
                         // Socket callbacks arrive on a background thread, so the toast and the
@@ -218,6 +217,9 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
      * admin. Callers only reach here after checking length > 0.
      */
     private void listenOn(List<Table> tableList) {
+        // Runs on every resume: the listeners come off first, so each is registered only once.
+        mSocket.off(appSession.getKeyId(), idListener);
+        mSocket.off(bootEvent, bootListener);
         mSocket.on(appSession.getKeyId(), idListener);
         // The event name is "<admin>_boot_<bootValue>". For example, admin "a1" and boot value
         // "10" give "a1_boot_10".
@@ -403,7 +405,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void hideLoader() {
-        if (mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (mActivity.isDestroyed()) {
             return;
         }
         if (mDialog != null && mDialog.isShowing()) {
@@ -509,8 +511,8 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Dismisses the loader while the window is still attached. hideLoader returns early once
-        // the activity is finishing.
+        // Dismisses the loader while the window is still attached; hideLoader returns early only
+        // once the activity is destroyed.
         hideLoader();
         super.onDestroy();
     }

@@ -384,7 +384,7 @@ public class TableActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void hideLoader() {
-        if (mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (mActivity.isDestroyed()) {
             return;
         }
         if (mDialog != null && mDialog.isShowing()) {

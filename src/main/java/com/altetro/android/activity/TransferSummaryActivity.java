@@ -165,10 +165,13 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         super.onResume();
         
-        // Runs on every resume, so returning to this screen requests the current pageCount again
-        // and appends its rows a second time if that page was already loaded.
+        // Runs on every resume; once the last page is in (or while a page is on its way)
+        // isLoading is true and no page is asked for again.
         if (InternetDetect.isConnected(mActivity)) {
-            mPresenter.getTransferSummary(appSession.getKeyBearerToken(), limit, pageCount);
+            if (!isLoading) {
+                isLoading = true;
+                mPresenter.getTransferSummary(appSession.getKeyBearerToken(), limit, pageCount);
+            }
         } else {
             AppAlertDialogs.showInternetDialog(mActivity);
         }
@@ -192,8 +195,8 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
     
     @Override
     public void showLoader() {
-        // Showing or dismissing a dialog on a finishing or destroyed activity throws, so both
-        // loader methods skip that state.
+        // Showing a dialog on a finishing or destroyed activity throws, so the loader is shown
+        // only while the activity lives; it is dismissed until the activity is destroyed.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
             
             // One dialog is created lazily and reused for every load.
@@ -210,7 +213,7 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
     
     @Override
     public void hideLoader() {
-        if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
+        if (!mActivity.isDestroyed()) {
             
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
@@ -221,8 +224,8 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
     
     
     /**
-     * Handles a page of results; anything other than HTTP 200 is ignored, leaving isLoading
-     * unchanged.
+     * Handles a page of results; anything other than HTTP 200 clears isLoading, so the next scroll
+     * to the bottom asks for the page again.
      */
     @Override
     public void getTransferSummaryResponse(int responseCode, String responseBody) {
@@ -283,6 +286,8 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
                 Log.e("JSONException", e.getMessage());
             }
             
+        } else {
+            isLoading = false;
         }
         
     }

@@ -37,6 +37,11 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
     private Activity mActivity;
     private Dialog mDialog;
     private TablePresenter mPresenter;
+    /**
+     * True while an accept or reject is on its way; its answer removes the row by the position
+     * that was clicked, so no other answer may start until it has come back.
+     */
+    private boolean isAnswering = false;
 
     @Inject
     AppSession appSession;
@@ -137,9 +142,10 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
     public void getAcceptRequestResponse(int responseCode, String responseBody, int position) {
         Log.e("Response Code", ">>" + responseCode);
         Log.e("Response Body", ">>" + responseBody);
+        isAnswering = false;
         if (responseCode == 200) {
-            // If the list changed while the request was in flight, this position may point at
-            // another row or be out of range.
+            // Only one answer is on its way at a time, so the list has not changed since the
+            // click and this position is still the clicked row.
             joinRequestList.remove(position);
             // A full refresh rebinds every row, so each click listener captures its new position.
             notifyDataSetChanged();
@@ -150,6 +156,7 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
     public void getRejectRequestResponse(int responseCode, String responseBody, int position) {
         Log.e("Response Code", ">>" + responseCode);
         Log.e("Response Body", ">>" + responseBody);
+        isAnswering = false;
         if (responseCode == 200) {
             joinRequestList.remove(position);
             notifyDataSetChanged();
@@ -201,7 +208,11 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
         holder.tv_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isAnswering) {
+                    return;
+                }
                 if (InternetDetect.isConnected(mActivity)) {
+                    isAnswering = true;
                     // The presenter gets the bound position so the response can remove the same
                     // row.
                     mPresenter.acceptRequest(appSession.getKeyBearerToken(), ((TableActivity)mActivity).tableId, joinRequestList.get(position).get_id(),position);
@@ -214,7 +225,11 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
         holder.tv_reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isAnswering) {
+                    return;
+                }
                 if (InternetDetect.isConnected(mActivity)) {
+                    isAnswering = true;
                     mPresenter.rejectRequest(appSession.getKeyBearerToken(), ((TableActivity)mActivity).tableId, joinRequestList.get(position).get_id(),position);
                 } else {
                     AppAlertDialogs.showInternetDialog(mActivity);

@@ -137,18 +137,18 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RestaurantVi
         final Table table = (Table) tableList.get(position);
         // Table numbers shown to the user are 1-based.
         holder.tv_num.setText("Table - " + (position + 1));
-        // Status codes: "1" is bookable with 0 shown, "2" is full with 5 shown, and "3" is
-        // reserved with 5 minus the players shown. The seat limit is 5.
+        // Status codes: "1" is bookable with 5 free seats shown, "2" is full with 0 shown, and "3"
+        // is reserved with 5 minus the players shown. The seat limit is 5.
         if (table.getStatus().equalsIgnoreCase("1")) {
             holder.ll.setBackground(mActivity.getResources().getDrawable(R.drawable.ic_table_book));
             holder.tv_book.setVisibility(View.VISIBLE);
             holder.tv_send_req.setVisibility(View.GONE);
-            holder.tv_available.setText("0");
+            holder.tv_available.setText("5");
         } else if (table.getStatus().equalsIgnoreCase("2")) {
             holder.ll.setBackground(mActivity.getResources().getDrawable(R.drawable.ic_table_full));
             holder.tv_book.setVisibility(View.GONE);
             holder.tv_send_req.setVisibility(View.GONE);
-            holder.tv_available.setText("5");
+            holder.tv_available.setText("0");
         } else if (table.getStatus().equalsIgnoreCase("3")) {
             holder.ll.setBackground(mActivity.getResources().getDrawable(R.drawable.ic_table_reserve));
             holder.tv_book.setVisibility(View.GONE);

@@ -78,12 +78,14 @@ public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummary
             // "12.50" or "3000000000".
             holder.tv_amount.setText(AppConstants.decimalFormat.format(Integer.parseInt(transferSummaryList.get(position).getAmount())));
 
-            // Types other than "1" or "2" leave the type text unchanged, so a recycled row keeps
-            // whatever the previous binding put there.
+            // Types other than "1" or "2" show "-", so a recycled row keeps nothing of the
+            // previous binding.
             if (transferSummaryList.get(position).getType().equals("1")) {
                 holder.tv_transaction_type.setText("Debit");
             } else if (transferSummaryList.get(position).getType().equals("2")) {
                 holder.tv_transaction_type.setText("Credit");
+            } else {
+                holder.tv_transaction_type.setText("-");
             }
             holder.tv_time.setText(AppConstants.convertTimeStamp(transferSummaryList.get(position).getCreatedAt()));
         }

@@ -198,8 +198,8 @@ public class TablePresenter {
         });
     }
     /**
-     * Unlike the other calls, only code 200 reads the success body. Any other 2xx except 204 goes
-     * to the error-body branch.
+     * A success reads its body, unless it has none (204 or 205); any other code reads the error
+     * body.
      */
     public void leaveTable(String tableCode, String userId){
         mView.showLoader();
@@ -211,15 +211,12 @@ public class TablePresenter {
                 int responseCode=response.code();
                 String serverResponse="";
                 try {
-                    // The response must be both successful and exactly 200 for the body to be read
-                    // here.
-                    if(response.isSuccessful() && responseCode==200){
+                    if(response.isSuccessful() && response.body()!=null){
                         serverResponse=response.body().string();
-                    }else if(responseCode!=204){
-                        // 204 carries no body, so the response stays empty
+                    }else if(!response.isSuccessful()){
                         serverResponse=response.errorBody().string();
                     }
-                    // When the code is 204, this is called with the empty text it started with.
+                    // 204 carries no body, so this is called with the empty text it started with.
                     mView.getLeaveTableResponse(responseCode,serverResponse);
                 }catch (IOException e){
                     e.printStackTrace();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class AccountSummaryActivityTest {
     @Rule
     public StandInServer server = new StandInServer();
 
+    private ActivityController<AccountSummaryActivity> controller;
     private AccountSummaryActivity activity;
     private RecyclerView rv;
     private NestedScrollView nsv;
@@ -38,7 +40,8 @@ public class AccountSummaryActivityTest {
     private void open() throws Exception {
         AppSession.getMySession(RuntimeEnvironment.getApplication())
                 .createLoginSession(server.login("rahul@altetro.test"), "rahul");
-        activity = Robolectric.buildActivity(AccountSummaryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AccountSummaryActivity.class).setup();
+        activity = controller.get();
         rv = activity.findViewById(R.id.act_acc_sum_rv);
         nsv = activity.findViewById(R.id.act_acc_sum_nsv);
         TextView balance = activity.findViewById(R.id.act_acc_sum_tv_balance);
@@ -90,7 +93,9 @@ public class AccountSummaryActivityTest {
 
         scrollToBottom();
         assertFalse("no page after the last", dialogShowing());
-        StandInServer.waitUntil("idle", () -> true);
+        controller.pause().resume();
+        long settled = System.currentTimeMillis() + 1000;
+        StandInServer.waitUntil("answers on return", () -> System.currentTimeMillis() > settled && !dialogShowing());
         assertEquals(16, rv.getAdapter().getItemCount());
     }
 
@@ -112,5 +117,9 @@ public class AccountSummaryActivityTest {
         StandInServer.waitUntil("the failure", () -> !dialogShowing());
         assertEquals(11, rv.getAdapter().getItemCount());
         assertEquals("10|Jhandu / 1005|Open / 10|30|-|40|49,760|", row(10));
+
+        System.setProperty("altetro.server", server.url());
+        scrollToBottom();
+        StandInServer.waitUntil("page 2 at last", () -> rv.getChildCount() == 16 && !dialogShowing());
     }
 }

@@ -59,6 +59,11 @@ public class MainActivityTest {
             double after = distanceToCentre(button, root);
             assertTrue(((TextView) button).getText() + ": " + before + " -> " + after,
                     after < before / 2);
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            double again = distanceToCentre(button, root);
+            assertTrue(((TextView) button).getText() + " again: " + before + " -> " + again,
+                    again < before / 2);
         }
     }
 

@@ -7,6 +7,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,18 +179,49 @@ public class ProfileActivityTest {
         assertEquals(21, pick.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 
-        // The gallery answers with its own content row, whose file is a picture.
+        pickFromGallery(activity, pick, true);
+    }
+
+    @Test
+    public void aPickedPictureWithNoFilePathStillShows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ProfileActivity activity = open();
+        chooseFromEditIcon(activity, 0);
+        pickFromGallery(activity, shadowOf(activity).getNextStartedActivityForResult(), false);
+    }
+
+    @Test
+    public void theCameraAnswersAScreenRecreatedMeanwhile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        chooseFromEditIcon(controller.get(), 1);
+        Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().replace("/external_files/", ""));
+        Files.copy(Paths.get(PICTURE), file.toPath(), REPLACE_EXISTING);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup(state).get();
+        readsAs(again, output, file);
+        again.onActivityResult(22, Activity.RESULT_OK, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upload_iv));
+    }
+
+    /** The gallery answers with its own content row (with or without a file path) of a picture. */
+    private static void pickFromGallery(Activity activity, ShadowActivity.IntentForResult pick, boolean withPath)
+            throws IOException {
         Uri image = Uri.parse("content://gallery.test/images/7");
         File file = File.createTempFile("gallery", ".png");
         Files.copy(Paths.get(PICTURE), file.toPath(), REPLACE_EXISTING);
         shadowOf(activity.getContentResolver()).setCursor(image, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return file.getPath(); }
+            @Override public String getString(int column) { return withPath ? file.getPath() : null; }
             @Override public void close() { }
         });
         readsAs(activity, image, file);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         Dialog upload = ShadowDialog.getLatestDialog();
         assertTrue(upload.isShowing());
         assertNotEquals(R.drawable.ic_boy, shadowOf(bitmap(upload.findViewById(R.id.dialog_upload_iv))).getCreatedFromResId());

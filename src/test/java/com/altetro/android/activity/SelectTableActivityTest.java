@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +67,13 @@ public class SelectTableActivityTest {
     }
 
     /** Opens the list for a boot and waits until it shows and the socket listeners are on. */
+    private ActivityController<SelectTableActivity> controller;
+
     private SelectTableActivity open(String boot) {
-        SelectTableActivity activity = Robolectric.buildActivity(SelectTableActivity.class,
+        controller = Robolectric.buildActivity(SelectTableActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectTableActivity.class).putExtra("bootValue", boot))
-                .setup().get();
+                .setup();
+        SelectTableActivity activity = controller.get();
         waitUntil("the list", () -> row(activity, 0) != null
                 && activity.mSocket.hasListeners(activity.appSession.getKeyId()));
         return activity;
@@ -144,6 +148,14 @@ public class SelectTableActivityTest {
         String tableId = book(priya, 0);
         logIn(server, "rahul");
         SelectTableActivity activity = open("50");
+        // Back to the screen: the list is fetched again and the listeners stay one each.
+        TextView name = activity.findViewById(R.id.lay_name_coin_tv_name);
+        waitUntil("header", () -> "rahul".equals(name.getText().toString()));
+        name.setText("");
+        controller.pause().resume();
+        waitUntil("header again", () -> "rahul".equals(name.getText().toString()));
+        assertEquals(1, activity.mSocket.listeners(activity.appSession.getKeyId()).size());
+        assertEquals(1, activity.mSocket.listeners(tables(priya).getJSONObject(0).getString("admin") + "_boot_50").size());
         row(activity, 0).performClick();
         waitUntil("wait dialog", () -> waitDialog() != null && waitDialog().isShowing());
 

@@ -24,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,6 +137,8 @@ public class TableActivityTest {
         server.call("POST", "api/table/join", tokens.get("amit"), "table_id=" + tableId);
         waitUntil("amit's request", () -> requests.getAdapter().getItemCount() == 2);
         row(requests, 0).findViewById(R.id.rt_join_req_tv_accept).performClick();
+        // A second answer while the first is on its way is not sent.
+        row(requests, 1).findViewById(R.id.rt_join_req_tv_reject).performClick();
         waitUntil("priya seated", () -> requests.getAdapter().getItemCount() == 1 && seats(activity).contains("priya"));
         assertEquals("amit", ((TextView) row(requests, 0).findViewById(R.id.rt_join_req_tv_name)).getText().toString());
         row(requests, 0).findViewById(R.id.rt_join_req_tv_reject).performClick();
@@ -238,6 +245,28 @@ public class TableActivityTest {
         JSONObject priyaSees = data(server.call("GET", "api/resume-game", tokens.get("priya"), null)).getJSONObject("table_data");
         assertEquals(1, priyaSees.getJSONArray("players").length());
         assertEquals(30100, priyaSees.getJSONArray("players").getJSONObject(0).getInt("total_coins"));
+    }
+
+    @Test
+    public void leavingAnsweredWithAnotherSuccessShowsTheAnswer() throws Exception {
+        seat("rahul");
+        TableActivity activity = open("rahul");
+        HttpServer accepting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        accepting.createContext("/", exchange -> {
+            byte[] body = "{\"message\":\"Leaving after this hand\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(202, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        accepting.start();
+        try {
+            System.setProperty("altetro.server", "http://127.0.0.1:" + accepting.getAddress().getPort() + "/");
+            click(activity, R.id.act_table_tv_leave);
+            waitUntil("the answer", () -> "Leaving after this hand".equals(ShadowToast.getTextOfLatestToast())
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            accepting.stop(0);
+        }
     }
 
     @Test

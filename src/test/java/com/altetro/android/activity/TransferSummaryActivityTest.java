@@ -99,6 +99,8 @@ public class TransferSummaryActivityTest {
 
         scrollToBottom();
         assertFalse("no page after the last", dialogShowing());
+        controller.pause().resume();
+        assertFalse("no page again on return", dialogShowing());
         StandInServer.waitUntil("idle", () -> true);
         assertEquals(14, rv.getAdapter().getItemCount());
     }
@@ -121,5 +123,9 @@ public class TransferSummaryActivityTest {
         assertTrue("page 2 asked for", dialogShowing());
         StandInServer.waitUntil("the failure", () -> !dialogShowing());
         assertEquals(11, rv.getAdapter().getItemCount());
+
+        System.setProperty("altetro.server", server.url());
+        scrollToBottom();
+        StandInServer.waitUntil("page 2 at last", () -> rv.getChildCount() == 14 && !dialogShowing());
     }
 }
