@@ -154,7 +154,7 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
     @Override
     public void showLoader() {
         // Showing a dialog on a finishing or destroyed activity would throw, so the loader is
-        // shown only while the activity lives; it is dismissed until the activity is destroyed.
+        // shown only while the activity lives; it is dismissed at any time before it is destroyed.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
             if (mDialog == null) {
                 // The dialog is created once and reused on later calls.

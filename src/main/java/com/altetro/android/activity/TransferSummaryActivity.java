@@ -196,7 +196,7 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
     @Override
     public void showLoader() {
         // Showing a dialog on a finishing or destroyed activity throws, so the loader is shown
-        // only while the activity lives; it is dismissed until the activity is destroyed.
+        // only while the activity lives; it is dismissed at any time before it is destroyed.
         if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
             
             // One dialog is created lazily and reused for every load.
