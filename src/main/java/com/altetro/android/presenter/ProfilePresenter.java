@@ -28,10 +28,10 @@ public class ProfilePresenter {
         mActivity = activity;
     }
 
-    public void changePassword(final String oldPassword, String newPassword, String confirmPassword) {
+    public void changePassword(String token, String oldPassword, String newPassword) {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.changePassword(oldPassword, newPassword, confirmPassword);
+        Call<ResponseBody> call = apiInterface.changePassword(token, oldPassword, newPassword);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -73,8 +73,7 @@ public class ProfilePresenter {
                 }
                 // Status 0 is never a real HTTP code, so it marks "no response at all" (for
                 // example, no network or a timeout) to the view.
-                int error = 0;
-                mView.changePassResponse(error, "");
+                mView.changePassResponse(0, "");
                 mView.hideLoader();
             }
         });
@@ -82,14 +81,14 @@ public class ProfilePresenter {
 
 
     /**
-     * imagePath is passed to updateProfile as a plain String argument. This presenter does no file
+     * imageKey is passed to updateProfile as a plain String argument. This presenter does no file
      * handling.
      */
-    public void editImage(String userId, String imagePath)
+    public void editImage(String token, String imageKey)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.updateProfile(userId, imagePath);
+        Call<ResponseBody> call = apiInterface.updateProfile(token, imageKey);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -119,8 +118,7 @@ public class ProfilePresenter {
                 {
                     Log.e("Throwable", ">>>"+t.getMessage());
                 }
-                int error = 0;
-                mView.editProfileResponse(error, "");
+                mView.editProfileResponse(0, "");
                 mView.hideLoader();
             }
         });
@@ -129,11 +127,11 @@ public class ProfilePresenter {
     /**
      * A 200 reply passes the raw body text to getProfileResponse. Parsing is left to the view.
      */
-    public void getProfile(String userId)
+    public void getProfile(String token)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.getProfile(userId);
+        Call<ResponseBody> call = apiInterface.getProfile(token);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -163,8 +161,7 @@ public class ProfilePresenter {
                 {
                     Log.e("Throwable", ">>>"+t.getMessage());
                 }
-                int error = 0;
-                mView.getProfileResponse(error, "");
+                mView.getProfileResponse(0, "");
                 mView.hideLoader();
             }
         });

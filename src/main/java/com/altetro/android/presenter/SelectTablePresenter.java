@@ -29,13 +29,13 @@ public class SelectTablePresenter {
     }
 
 
-    public void resumeGame(String game_id)
+    public void resumeGame(String token)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
         // Retrofit delivers these callbacks on the Android main thread, so the view methods below
         // may touch the UI directly.
-        Call<ResponseBody> call = apiInterface.resumeGame(game_id);
+        Call<ResponseBody> call = apiInterface.resumeGame(token);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -75,22 +75,21 @@ public class SelectTablePresenter {
                 }
                 // Status 0 stands for "no HTTP response". The view must treat 0 differently from
                 // server error codes such as 400 or 500.
-                int error = 0;
-                mView.resumeGameResponse(error, "");
+                mView.resumeGameResponse(0, "");
                 mView.hideLoader();
             }
         });
     }
 
     /**
-     * bootValue and userId are forwarded unchanged as strings. Any validation happens outside this
+     * token and bootValue are forwarded unchanged as strings. Any validation happens outside this
      * class.
      */
-    public void getTableByBootValue(String bootValue, String userId)
+    public void getTableByBootValue(String token, String bootValue)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.getTableByBootValue(bootValue, userId);
+        Call<ResponseBody> call = apiInterface.getTableByBootValue(token, bootValue);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -120,8 +119,7 @@ public class SelectTablePresenter {
                 {
                     Log.e("Throwable", ">>>"+t.getMessage());
                 }
-                int error = 0;
-                mView.getTableResponse(error, "");
+                mView.getTableResponse(0, "");
                 mView.hideLoader();
             }
         });
@@ -131,11 +129,11 @@ public class SelectTablePresenter {
      * The join result, success or server error, arrives in joinTableResponse with the status code.
      * The view decides what a given code means.
      */
-    public void joinTable(String tableId, String userId)
+    public void joinTable(String token, String tableId)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.joinTable(tableId, userId);
+        Call<ResponseBody> call = apiInterface.joinTable(token, tableId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -165,8 +163,7 @@ public class SelectTablePresenter {
                 {
                     Log.e("Throwable", ">>>"+t.getMessage());
                 }
-                int error = 0;
-                mView.joinTableResponse(error, "");
+                mView.joinTableResponse(0, "");
                 mView.hideLoader();
             }
         });
@@ -177,11 +174,11 @@ public class SelectTablePresenter {
      * This repeats ProfilePresenter.getProfile against the same endpoint, but reports to
      * SelectTableView.getProfileResponse.
      */
-    public void getProfile(String userId)
+    public void getProfile(String token)
     {
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.getProfile(userId);
+        Call<ResponseBody> call = apiInterface.getProfile(token);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
@@ -213,8 +210,7 @@ public class SelectTablePresenter {
                 }
                 // As elsewhere, 0 with an empty body signals that the request never got an HTTP
                 // response.
-                int error = 0;
-                mView.getProfileResponse(error, "");
+                mView.getProfileResponse(0, "");
                 mView.hideLoader();
             }
         });

@@ -32,10 +32,10 @@ public class TablePresenter {
     * Reports the result through resumeGameResponse. A 2xx code comes with the body text and any
     * other code with the error body text. A network failure reports code 0 with empty text.
     */
-   public void resumeGame( String code){
+   public void resumeGame( String token){
        mView.showLoader();
        ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-       Call<ResponseBody> call = apiInterface.resumeGame(code);
+       Call<ResponseBody> call = apiInterface.resumeGame(token);
        call.enqueue(new Callback<ResponseBody>() {
            @Override
            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -83,12 +83,12 @@ public class TablePresenter {
    }
    /**
     * Uses the same result rules as resumeGame and reports through getjoinRequestResponse. The
-    * status value is passed to the request unchanged.
+    * table id is passed to the request unchanged.
     */
-   public void getJoinRequest( String tableCode, String status){
+   public void getJoinRequest( String token, String tableId){
        mView.showLoader();
        ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-       Call<ResponseBody> call = apiInterface.getJoinRequest(tableCode,status);
+       Call<ResponseBody> call = apiInterface.getJoinRequest(token,tableId);
        call.enqueue(new Callback<ResponseBody>() {
            @Override
            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -124,10 +124,10 @@ public class TablePresenter {
      * The index is not sent to the server. It is handed back unchanged in every callback,
      * including on failure, so the view can find the item the result is for.
      */
-    public void acceptRequest( String tableCode, String gameId, String userId,int index){
+    public void acceptRequest( String token, String tableId, String userId,int index){
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.acceptRequest(tableCode,gameId,userId);
+        Call<ResponseBody> call = apiInterface.acceptRequest(token,tableId,userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -162,10 +162,10 @@ public class TablePresenter {
     /**
      * Works like acceptRequest. The index comes back unchanged in getRejectRequestResponse.
      */
-    public void rejectRequest( String tableCode, String gameId,String userId, int index){
+    public void rejectRequest( String token, String tableId,String userId, int index){
         mView.showLoader();
         ApiInterface apiInterface = ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call = apiInterface.rejectRequest(tableCode,gameId, userId);
+        Call<ResponseBody> call = apiInterface.rejectRequest(token,tableId, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -201,10 +201,10 @@ public class TablePresenter {
      * A success reads its body, unless it has none (204 or 205); any other code reads the error
      * body.
      */
-    public void leaveTable(String tableCode, String userId){
+    public void leaveTable(String token, String tableId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.leaveTable(tableCode,userId);
+        Call<ResponseBody> call= apiInterface.leaveTable(token,tableId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -242,11 +242,11 @@ public class TablePresenter {
      * The game type is logged and then passed to the request unchanged. Results come back through
      * startGameResponse.
      */
-    public void startGame(String tableCode, String gameId,String gameType){
+    public void startGame(String token, String tableId,String gameType){
         Log.e("game_type", ""+gameType);
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.startGame(tableCode,gameId,gameType);
+        Call<ResponseBody> call= apiInterface.startGame(token,tableId,gameType);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -282,10 +282,10 @@ public class TablePresenter {
      * Results come back through seeCardResponse. The local is named serverCode here, but it holds
      * the HTTP status just as in the methods above.
      */
-    public void seeCard(String tableCode, String gId){
+    public void seeCard(String token, String tableId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.seeCards(tableCode,gId);
+        Call<ResponseBody> call= apiInterface.seeCards(token,tableId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -321,10 +321,10 @@ public class TablePresenter {
     /**
      * Results come back through packResponse, with code 0 and empty text when the request fails.
      */
-    public void pack(String tableCode, String gId){
+    public void pack(String token, String tableId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.pack(tableCode,gId);
+        Call<ResponseBody> call= apiInterface.pack(token,tableId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -361,10 +361,10 @@ public class TablePresenter {
      * The amount is a long and is sent as given, together with the isDoubled flag. No range check
      * is made here, so 0 or a negative value reaches the server unchanged.
      */
-    public void normalChaal(String tableCode, String gId,long amount, boolean isDoubled){
+    public void normalChaal(String token, String tableId,long amount, boolean isDoubled){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.normalChaal(tableCode,gId,amount,isDoubled);
+        Call<ResponseBody> call= apiInterface.normalChaal(token,tableId,amount,isDoubled);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -401,10 +401,10 @@ public class TablePresenter {
      * Takes the same arguments as normalChaal and is sent to a different endpoint. Results come
      * back through blindChaalResponse.
      */
-    public void blindChaal(String tableCode, String gId,long amount, boolean isDoubled){
+    public void blindChaal(String token, String tableId,long amount, boolean isDoubled){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.blindChaal(tableCode,gId,amount,isDoubled);
+        Call<ResponseBody> call= apiInterface.blindChaal(token,tableId,amount,isDoubled);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -441,10 +441,10 @@ public class TablePresenter {
      * The userId is an int here, while the request and side-show answer methods take it as a
      * String.
      */
-    public void showCards(String tableCode, String gId, int userId){
+    public void showCards(String token, String tableId, int userId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.showCards(tableCode,gId, userId);
+        Call<ResponseBody> call= apiInterface.showCards(token,tableId, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -480,10 +480,10 @@ public class TablePresenter {
     /**
      * Results come back through sideShowResponse. The userId is an int, as in showCards.
      */
-    public void sideShow(String tableCode, String gId, int userId){
+    public void sideShow(String token, String tableId, int userId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.sideShow(tableCode,gId, userId);
+        Call<ResponseBody> call= apiInterface.sideShow(token,tableId, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -520,10 +520,10 @@ public class TablePresenter {
      * Answers a side show with the userId as a String. Results come back through
      * sideShowAcceptResponse.
      */
-    public void sideShowAccept(String tableCode, String gId, String userId){
+    public void sideShowAccept(String token, String tableId, String userId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.sideShowAccept(tableCode,gId, userId);
+        Call<ResponseBody> call= apiInterface.sideShowAccept(token,tableId, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -560,10 +560,10 @@ public class TablePresenter {
      * This is the reject counterpart of sideShowAccept. Results come back through
      * sideShowRejectResponse.
      */
-    public void sideShowReject(String tableCode, String gId, String userId){
+    public void sideShowReject(String token, String tableId, String userId){
         mView.showLoader();
         ApiInterface apiInterface= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> call= apiInterface.sideShowReject(tableCode,gId, userId);
+        Call<ResponseBody> call= apiInterface.sideShowReject(token,tableId, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

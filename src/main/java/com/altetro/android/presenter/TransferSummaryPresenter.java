@@ -31,10 +31,10 @@ public class TransferSummaryPresenter {
      * The page and itemCount values are passed through for the server to page the list. No bounds
      * are checked, so 0 or negative values go out as given.
      */
-    public void getTransferSummary(String userId, int itemCount, int page){
+    public void getTransferSummary(String token, int itemCount, int page){
         mView.showLoader();
         ApiInterface api= ApiClient.getClient(mActivity).create(ApiInterface.class);
-        Call<ResponseBody> responseBodyCall=api.getTransferSummary(userId, page, itemCount);
+        Call<ResponseBody> responseBodyCall=api.getTransferSummary(token, page, itemCount);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
