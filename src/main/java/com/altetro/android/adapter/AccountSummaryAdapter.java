@@ -17,7 +17,7 @@ import java.util.List;
  * Account history rows; position 0 is bound as column headings, so the list is expected to carry a
  * placeholder at index 0 and the data rows start at 1.
  */
-public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAdapter.RestaurantViewHolder> {
+public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAdapter.ViewHolder> {
     
     private List<AccountSummary> accountSummaryList;
     private int rowLayout;
@@ -32,7 +32,7 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAd
     }
     
     
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         
         TextView tv_id;
         TextView tv_game_mode_code;
@@ -44,7 +44,7 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAd
         TextView tv_balance;
         
         
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             
             tv_id = (TextView) v.findViewById(R.id.rt_acc_sum_tv_id);
@@ -62,16 +62,15 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAd
     
     
     @Override
-    public AccountSummaryAdapter.RestaurantViewHolder onCreateViewHolder(ViewGroup parent,
+    public AccountSummaryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                          int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        RestaurantViewHolder restaurantViewHolder = new RestaurantViewHolder(view);
-        return restaurantViewHolder;
+        return new ViewHolder(view);
     }
     
     
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         
         if (position == 0) {
             

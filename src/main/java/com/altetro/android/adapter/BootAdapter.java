@@ -17,7 +17,7 @@ import com.altetro.android.activity.SelectTableActivity;
 /**
  * Grid of boot amounts; tapping one opens table selection with that amount.
  */
-public class BootAdapter extends RecyclerView.Adapter<BootAdapter.RestaurantViewHolder> {
+public class BootAdapter extends RecyclerView.Adapter<BootAdapter.ViewHolder> {
     
     private String[] strings;
     private int rowLayout;
@@ -51,14 +51,14 @@ public class BootAdapter extends RecyclerView.Adapter<BootAdapter.RestaurantView
     }
     
     
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         
         LinearLayout ll;
         TextView tv_name;
         TextView tv_next;
         
         
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             
             ll = (LinearLayout) v.findViewById(R.id.rt_boot_ll);
@@ -70,15 +70,14 @@ public class BootAdapter extends RecyclerView.Adapter<BootAdapter.RestaurantView
     
     
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        RestaurantViewHolder restaurantViewHolder = new RestaurantViewHolder(view);
-        return restaurantViewHolder;
+        return new ViewHolder(view);
     }
     
     
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         
         holder.ll.setLayoutParams(layoutParams);
         

@@ -16,7 +16,7 @@ import com.altetro.android.R;
  * Grid of game types; clicks go to the listener with the row position rather than starting a
  * screen.
  */
-public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.RestaurantViewHolder> {
+public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.ViewHolder> {
     
     private String[] strings;
     private int rowLayout;
@@ -67,13 +67,13 @@ public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.Restau
     }
     
     
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         
         LinearLayout ll;
         TextView tv_name;
         
         
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             ll = (LinearLayout) v.findViewById(R.id.rt_game_type_ll);
             tv_name = (TextView) v.findViewById(R.id.rt_game_type_tv_name);
@@ -83,15 +83,14 @@ public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.Restau
     
     
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        RestaurantViewHolder restaurantViewHolder = new RestaurantViewHolder(view);
-        return restaurantViewHolder;
+        return new ViewHolder(view);
     }
     
     
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         
         holder.ll.setLayoutParams(layoutParams);
         

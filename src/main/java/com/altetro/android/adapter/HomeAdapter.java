@@ -20,7 +20,7 @@ import com.altetro.android.activity.TransferSummaryActivity;
  * Home menu grid; the target screen depends only on row position, so the order of strings must
  * match the order of screens below.
  */
-public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RestaurantViewHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     
     private String[] strings;
     private int rowLayout;
@@ -51,11 +51,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RestaurantView
     }
     
     
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         
         TextView tv_name;
         
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             tv_name = (TextView) v.findViewById(R.id.rt_home_tv_name);
         }
@@ -64,15 +64,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RestaurantView
     
     
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        RestaurantViewHolder restaurantViewHolder = new RestaurantViewHolder(view);
-        return restaurantViewHolder;
+        return new ViewHolder(view);
     }
     
     
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         
         holder.tv_name.setText(strings[position]);
         holder.tv_name.setLayoutParams(layoutParams);

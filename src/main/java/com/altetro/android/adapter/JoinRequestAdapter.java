@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Adapter for pending join requests that also acts as the TableView for its own TablePresenter, so
  * accept and reject results come back here rather than to the activity.
  */
-public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.RestaurantViewHolder> implements TableView {
+public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.ViewHolder> implements TableView {
 
     private List<JoinRequest> joinRequestList;
     private int rowLayout;
@@ -187,14 +187,14 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
 
 
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new RestaurantViewHolder(v);
+        return new ViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tv_name.setText(joinRequestList.get(position).getUser_name());
         // A null or empty image URL falls back to the bundled avatar, because Picasso rejects an
         // empty path.
@@ -244,11 +244,11 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
         return (null == joinRequestList ? 0 : joinRequestList.size());
     }
 
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_accept, tv_reject;
         ImageView iv;
 
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             iv = (ImageView) v.findViewById(R.id.rt_join_req_iv);
             tv_name = (TextView) v.findViewById(R.id.rt_join_req_tv_name);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Grid of boot values; tapping one asks the server to join an open table at that boot value.
  */
-public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.RestaurantViewHolder> implements OpenBootView {
+public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.ViewHolder> implements OpenBootView {
 
     private String[] strings;
     private int rowLayout;
@@ -121,14 +121,14 @@ public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.Restau
     }
 
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new RestaurantViewHolder(v);
+        return new ViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Every row shares one LayoutParams instance, so all cells have the same size.
         holder.ll.setLayoutParams(layoutParams);
         holder.tv_name.setText("₹ "+strings[position]);
@@ -154,11 +154,11 @@ public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.Restau
         return (null == strings ? 0 : strings.length);
     }
 
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_next;
         LinearLayout ll;
 
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
 
             ll = (LinearLayout) v.findViewById(R.id.rt_boot_ll);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * List of tables for one boot value; also receives its presenter's join results.
  */
-public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RestaurantViewHolder> implements SelectTableView {
+public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> implements SelectTableView {
 
     private List<Table> tableList;
     private int rowLayout;
@@ -126,14 +126,14 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RestaurantVi
     }
 
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(rowLayout, viewGroup, false);
-        return new RestaurantViewHolder(v);
+        return new ViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         final Table table = (Table) tableList.get(position);
         // Table numbers shown to the user are 1-based.
         holder.tv_num.setText("Table - " + (position + 1));
@@ -189,11 +189,11 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RestaurantVi
         return (null == tableList ? 0 : tableList.size());
     }
 
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_num, tv_admin_name, tv_available, tv_limit, tv_send_req, tv_book;
         LinearLayout ll;
 
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             tv_num = (TextView) v.findViewById(R.id.rt_table_tv_num);
             tv_admin_name = (TextView) v.findViewById(R.id.rt_table_tv_admin_name);

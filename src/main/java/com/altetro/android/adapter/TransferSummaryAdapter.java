@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds transfer summaries into rows of the given layout, with row 0 acting as a column header.
  */
-public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummaryAdapter.RestaurantViewHolder> {
+public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummaryAdapter.ViewHolder> {
 
 
     private List<TransferSummary> transferSummaryList;
@@ -32,7 +32,7 @@ public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummary
 
     }
 
-    public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_id;
         TextView tv_des;
         TextView tv_transaction_type;
@@ -40,7 +40,7 @@ public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummary
         TextView tv_time;
 
 
-        public RestaurantViewHolder(View v) {
+        public ViewHolder(View v) {
             super(v);
             tv_id = (TextView) v.findViewById(R.id.rt_tran_sum_tv_id);
             tv_des = (TextView) v.findViewById(R.id.rt_tran_sum_tv_des);
@@ -52,15 +52,15 @@ public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummary
     }
 
     @Override
-    public RestaurantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; passing the parent
         // keeps its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        return new RestaurantViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RestaurantViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // The first row is used as the column header
         if (position == 0) {
             holder.tv_id.setText("No.");
