@@ -271,7 +271,7 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
                 String status = data.get("last_name").toString();
 
                 appSession.setNameAndAmount(user_name, name, status, String.valueOf(amount));
-                tv_balance.setText(String.valueOf(AppConstants.decimalFormat.format(amount)));
+                tv_balance.setText(AppConstants.decimalFormat.format(amount));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -44,23 +44,23 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         root = findViewById(R.id.act_main_root);
-        tv = (TextView) findViewById(R.id.activity_main_tv);
+        tv = findViewById(R.id.activity_main_tv);
 
 
-        bt_one_dub = (Button) findViewById(R.id.activity_main_bt_one_dub);
-        bt_one = (Button) findViewById(R.id.activity_main_bt_one);
+        bt_one_dub = findViewById(R.id.activity_main_bt_one_dub);
+        bt_one = findViewById(R.id.activity_main_bt_one);
 
 
-        bt_two = (Button) findViewById(R.id.activity_main_bt_two);
-        bt_two_dub = (Button) findViewById(R.id.activity_main_bt_two_dub);
+        bt_two = findViewById(R.id.activity_main_bt_two);
+        bt_two_dub = findViewById(R.id.activity_main_bt_two_dub);
 
 
-        bt_three = (Button) findViewById(R.id.activity_main_bt_three);
-        bt_three_dub = (Button)findViewById(R.id.activity_main_bt_three_dub);
+        bt_three = findViewById(R.id.activity_main_bt_three);
+        bt_three_dub = findViewById(R.id.activity_main_bt_three_dub);
 
 
-        bt_four = (Button)findViewById(R.id.activity_main_bt_four);
-        bt_four_dub = (Button)findViewById(R.id.activity_main_bt_four_dub);
+        bt_four = findViewById(R.id.activity_main_bt_four);
+        bt_four_dub = findViewById(R.id.activity_main_bt_four_dub);
 
 
         // These are the full display size in pixels, so centring is measured against the whole

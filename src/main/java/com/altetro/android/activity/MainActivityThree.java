@@ -27,7 +27,7 @@ public class MainActivityThree extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main_three);
 
-        Button btnMain = (Button) findViewById(R.id.act_thrree_main);
+        Button btnMain = findViewById(R.id.act_thrree_main);
 
         Runnable helloTask = new Runnable() {
             @Override

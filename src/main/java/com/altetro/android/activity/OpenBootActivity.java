@@ -80,12 +80,12 @@ public class OpenBootActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews(){
-        ll_back = (LinearLayout) findViewById(R.id.act_open_boot_ll_back);
+        ll_back = findViewById(R.id.act_open_boot_ll_back);
         ll_back.setOnClickListener(this);
 
-        tv_coins = (TextView)findViewById(R.id.lay_name_coin_tv_coins);
-        tv_name = (TextView)findViewById(R.id.lay_name_coin_tv_name);
-        rv = (RecyclerView)findViewById(R.id.act_open_boot_rv);
+        tv_coins = findViewById(R.id.lay_name_coin_tv_coins);
+        tv_name = findViewById(R.id.lay_name_coin_tv_name);
+        rv = findViewById(R.id.act_open_boot_rv);
 
 
         LinearLayoutManager llm = new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL,false);

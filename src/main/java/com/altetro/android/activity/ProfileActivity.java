@@ -110,21 +110,21 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        ll_back = (LinearLayout) findViewById(R.id.act_prof_ll_back);
+        ll_back = findViewById(R.id.act_prof_ll_back);
         ll_back.setOnClickListener(this);
 
-        tv_change_pass = (TextView) findViewById(R.id.act_prof_tv_change_pass);
+        tv_change_pass = findViewById(R.id.act_prof_tv_change_pass);
         tv_change_pass.setOnClickListener(this);
 
         pb = findViewById(R.id.act_prof_pb);
         iv = findViewById(R.id.act_prof_iv);
-        iv_edit = (ImageView) findViewById(R.id.act_prof_iv_edit);
+        iv_edit = findViewById(R.id.act_prof_iv_edit);
 
-        tv_contact_number = (TextView) findViewById(R.id.act_prof_tv_contact_number);
-        tv_user_name = (TextView) findViewById(R.id.act_prof_tv_user_name);
-        tv_last_name = (TextView) findViewById(R.id.act_prof_tv_last_name);
-        tv_coins = (TextView) findViewById(R.id.act_prof_tv_coins);
-        tv_first_name = (TextView) findViewById(R.id.act_prof_tv_first_name);
+        tv_contact_number = findViewById(R.id.act_prof_tv_contact_number);
+        tv_user_name = findViewById(R.id.act_prof_tv_user_name);
+        tv_last_name = findViewById(R.id.act_prof_tv_last_name);
+        tv_coins = findViewById(R.id.act_prof_tv_coins);
+        tv_first_name = findViewById(R.id.act_prof_tv_first_name);
         iv_edit.setOnClickListener(this);
     }
 
@@ -636,10 +636,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 String contact = jsonObjectData.get("contact").toString();
 
                 appSession.setNameAndAmount(userName, first_name, last_name, String.valueOf(amountWallet));
-                tv_first_name.setText(String.valueOf(first_name));
-                tv_last_name.setText(String.valueOf(last_name));
-                tv_user_name.setText(String.valueOf(userName));
-                tv_contact_number.setText(String.valueOf(contact));
+                tv_first_name.setText(first_name);
+                tv_last_name.setText(last_name);
+                tv_user_name.setText(userName);
+                tv_contact_number.setText(contact);
                 tv_coins.setText(String.valueOf(amountWallet));
 
                 // An empty profile_image string means there is no remote image, so the default

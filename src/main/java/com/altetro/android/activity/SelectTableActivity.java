@@ -108,7 +108,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        rl_loader = (RelativeLayout) findViewById(R.id.act_sel_table_rl_loader);
+        rl_loader = findViewById(R.id.act_sel_table_rl_loader);
 
         ll_back = findViewById(R.id.act_sel_table_ll_back);
 
@@ -488,7 +488,7 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
                     tv_name.setText(username);
                     // Coins are shown through the shared decimal format. The raw value is stored
                     // in the session.
-                    tv_coins.setText(String.valueOf(AppConstants.decimalFormat.format(coin)));
+                    tv_coins.setText(AppConstants.decimalFormat.format(coin));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -92,12 +92,12 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
      */
     private void initViews() {
         
-        ll_back = (LinearLayout) findViewById(R.id.act_tran_sum_ll_back);
+        ll_back = findViewById(R.id.act_tran_sum_ll_back);
         ll_back.setOnClickListener(this);
         
-        nsv = (NestedScrollView) findViewById(R.id.act_tran_sum_nsv);
+        nsv = findViewById(R.id.act_tran_sum_nsv);
         
-        rv = (RecyclerView) findViewById(R.id.act_tran_sum_rv);
+        rv = findViewById(R.id.act_tran_sum_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity,
                 LinearLayoutManager.VERTICAL,
                 false);

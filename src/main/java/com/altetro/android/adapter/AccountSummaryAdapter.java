@@ -47,14 +47,14 @@ public class AccountSummaryAdapter extends RecyclerView.Adapter<AccountSummaryAd
         public ViewHolder(View v) {
             super(v);
             
-            tv_id = (TextView) v.findViewById(R.id.rt_acc_sum_tv_id);
-            tv_game_mode_code = (TextView) v.findViewById(R.id.rt_acc_sum_tv_game_mode_code);
-            tv_game_time = (TextView) v.findViewById(R.id.rt_acc_sum_tv_game_time);
-            tv_pot_value = (TextView) v.findViewById(R.id.rt_acc_sum_tv_pot_value);
-            tv_debit = (TextView) v.findViewById(R.id.rt_acc_sum_tv_debit);
-            tv_credit = (TextView) v.findViewById(R.id.rt_acc_sum_tv_credit);
-            tv_table_type_index_boot = (TextView) v.findViewById(R.id.rt_acc_sum_tv_table_type_index_boot);
-            tv_balance = (TextView) v.findViewById(R.id.rt_acc_sum_tv_balance);
+            tv_id = v.findViewById(R.id.rt_acc_sum_tv_id);
+            tv_game_mode_code = v.findViewById(R.id.rt_acc_sum_tv_game_mode_code);
+            tv_game_time = v.findViewById(R.id.rt_acc_sum_tv_game_time);
+            tv_pot_value = v.findViewById(R.id.rt_acc_sum_tv_pot_value);
+            tv_debit = v.findViewById(R.id.rt_acc_sum_tv_debit);
+            tv_credit = v.findViewById(R.id.rt_acc_sum_tv_credit);
+            tv_table_type_index_boot = v.findViewById(R.id.rt_acc_sum_tv_table_type_index_boot);
+            tv_balance = v.findViewById(R.id.rt_acc_sum_tv_balance);
             
         }
         

@@ -61,9 +61,9 @@ public class BootAdapter extends RecyclerView.Adapter<BootAdapter.ViewHolder> {
         public ViewHolder(View v) {
             super(v);
             
-            ll = (LinearLayout) v.findViewById(R.id.rt_boot_ll);
-            tv_name = (TextView) v.findViewById(R.id.rt_boot_tv_name);
-            tv_next = (TextView) v.findViewById(R.id.rt_boot_tv_next);
+            ll = v.findViewById(R.id.rt_boot_ll);
+            tv_name = v.findViewById(R.id.rt_boot_tv_name);
+            tv_next = v.findViewById(R.id.rt_boot_tv_next);
         }
         
     }

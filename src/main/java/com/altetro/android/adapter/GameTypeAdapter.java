@@ -75,8 +75,8 @@ public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.ViewHo
         
         public ViewHolder(View v) {
             super(v);
-            ll = (LinearLayout) v.findViewById(R.id.rt_game_type_ll);
-            tv_name = (TextView) v.findViewById(R.id.rt_game_type_tv_name);
+            ll = v.findViewById(R.id.rt_game_type_ll);
+            tv_name = v.findViewById(R.id.rt_game_type_tv_name);
         }
         
     }

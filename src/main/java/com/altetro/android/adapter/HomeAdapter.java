@@ -57,7 +57,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         
         public ViewHolder(View v) {
             super(v);
-            tv_name = (TextView) v.findViewById(R.id.rt_home_tv_name);
+            tv_name = v.findViewById(R.id.rt_home_tv_name);
         }
         
     }

@@ -250,10 +250,10 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            iv = (ImageView) v.findViewById(R.id.rt_join_req_iv);
-            tv_name = (TextView) v.findViewById(R.id.rt_join_req_tv_name);
-            tv_accept = (TextView) v.findViewById(R.id.rt_join_req_tv_accept);
-            tv_reject = (TextView) v.findViewById(R.id.rt_join_req_tv_reject);
+            iv = v.findViewById(R.id.rt_join_req_iv);
+            tv_name = v.findViewById(R.id.rt_join_req_tv_name);
+            tv_accept = v.findViewById(R.id.rt_join_req_tv_accept);
+            tv_reject = v.findViewById(R.id.rt_join_req_tv_reject);
         }
     }
 }

@@ -161,9 +161,9 @@ public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.ViewHo
         public ViewHolder(View v) {
             super(v);
 
-            ll = (LinearLayout) v.findViewById(R.id.rt_boot_ll);
-            tv_name = (TextView) v.findViewById(R.id.rt_boot_tv_name);
-            tv_next = (TextView) v.findViewById(R.id.rt_boot_tv_next);
+            ll = v.findViewById(R.id.rt_boot_ll);
+            tv_name = v.findViewById(R.id.rt_boot_tv_name);
+            tv_next = v.findViewById(R.id.rt_boot_tv_next);
         }
     }
 }

@@ -134,7 +134,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final Table table = (Table) tableList.get(position);
+        final Table table = tableList.get(position);
         // Table numbers shown to the user are 1-based.
         holder.tv_num.setText("Table - " + (position + 1));
         // Status codes: "1" is bookable with 5 free seats shown, "2" is full with 0 shown, and "3"
@@ -195,13 +195,13 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            tv_num = (TextView) v.findViewById(R.id.rt_table_tv_num);
-            tv_admin_name = (TextView) v.findViewById(R.id.rt_table_tv_admin_name);
-            tv_available = (TextView) v.findViewById(R.id.rt_table_tv_available);
-            tv_limit = (TextView) v.findViewById(R.id.rt_table_tv_limit);
-            tv_send_req = (TextView) v.findViewById(R.id.rt_table_tv_send_req);
-            tv_book = (TextView) v.findViewById(R.id.rt_table_tv_book);
-            ll = (LinearLayout) v.findViewById(R.id.rt_table_ll);
+            tv_num = v.findViewById(R.id.rt_table_tv_num);
+            tv_admin_name = v.findViewById(R.id.rt_table_tv_admin_name);
+            tv_available = v.findViewById(R.id.rt_table_tv_available);
+            tv_limit = v.findViewById(R.id.rt_table_tv_limit);
+            tv_send_req = v.findViewById(R.id.rt_table_tv_send_req);
+            tv_book = v.findViewById(R.id.rt_table_tv_book);
+            ll = v.findViewById(R.id.rt_table_ll);
         }
     }
 }

@@ -42,11 +42,11 @@ public class TransferSummaryAdapter extends RecyclerView.Adapter<TransferSummary
 
         public ViewHolder(View v) {
             super(v);
-            tv_id = (TextView) v.findViewById(R.id.rt_tran_sum_tv_id);
-            tv_des = (TextView) v.findViewById(R.id.rt_tran_sum_tv_des);
-            tv_transaction_type = (TextView) v.findViewById(R.id.rt_tran_sum_tv_transaction_type);
-            tv_amount = (TextView) v.findViewById(R.id.rt_tran_sum_tv_amount);
-            tv_time = (TextView) v.findViewById(R.id.rt_tran_sum_tv_time);
+            tv_id = v.findViewById(R.id.rt_tran_sum_tv_id);
+            tv_des = v.findViewById(R.id.rt_tran_sum_tv_des);
+            tv_transaction_type = v.findViewById(R.id.rt_tran_sum_tv_transaction_type);
+            tv_amount = v.findViewById(R.id.rt_tran_sum_tv_amount);
+            tv_time = v.findViewById(R.id.rt_tran_sum_tv_time);
 
         }
     }
