@@ -182,23 +182,23 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
         if (ResponseCode == 200) {
             try {
                 JSONObject jsonObject = new JSONObject(ResponseBody);
-                JSONObject res_data_1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
 
                 // Reaching the final page keeps isLoading true, which stops scroll-triggered loads
                 // for good on this screen.
-                if (pageCount == res_data_1.getInt("pages")) {
+                if (pageCount == data.getInt("pages")) {
                     isLoading = true;
                 } else {
                     // Only advances while more pages exist; a pageCount past the page total leaves
                     // both the counter and isLoading untouched.
-                    if (pageCount < res_data_1.getInt("pages")) {
+                    if (pageCount < data.getInt("pages")) {
                         isLoading = false;
                         pageCount++;
                     }
                 }
                 // Every parsed row is appended to the existing list, so rows from earlier pages
                 // stay in place and are rebuilt into a fresh adapter.
-                JSONArray docs = res_data_1.getJSONArray("docs");
+                JSONArray docs = data.getJSONArray("docs");
 
                 if (docs.length() > 0) {
                     for (int i = 0; i < docs.length(); i++) {
@@ -266,11 +266,10 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
 
                 int amount = wallet_id.getInt("amount");
                 String user_name = user_id.get("user_name").toString();
-                String name = data.get("first_name").toString();
-                // The last name is passed in the status slot of the session setter.
-                String status = data.get("last_name").toString();
+                String firstName = data.get("first_name").toString();
+                String lastName = data.get("last_name").toString();
 
-                appSession.setNameAndAmount(user_name, name, status, String.valueOf(amount));
+                appSession.setNameAndAmount(user_name, firstName, lastName, String.valueOf(amount));
                 tv_balance.setText(AppConstants.decimalFormat.format(amount));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -160,10 +160,10 @@ public class BootActivity extends AppCompatActivity implements View.OnClickListe
 
                 int amount = wallet_id.getInt("amount");
                 String user_name = user_id.get("user_name").toString();
-                String name = data.get("first_name").toString();
-                String status = data.get("last_name").toString();
+                String firstName = data.get("first_name").toString();
+                String lastName = data.get("last_name").toString();
 
-                appSession.setNameAndAmount(user_name, name, status, String.valueOf(amount));
+                appSession.setNameAndAmount(user_name, firstName, lastName, String.valueOf(amount));
                 tv_name.setText(user_name);
                 tv_coins.setText(AppConstants.decimalFormat.format(amount));
             } catch (JSONException e) {

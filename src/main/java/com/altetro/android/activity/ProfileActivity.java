@@ -200,7 +200,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         final EditText et_old_pass = changePassDialog.findViewById(R.id.dialog_change_pass_et_old_pass);
         final EditText et_new_pass = changePassDialog.findViewById(R.id.dialog_change_pass_et_new_pass);
         final EditText et_con_pass = changePassDialog.findViewById(R.id.dialog_change_pass_et_con_pass);
-        final TextView btnOrder = changePassDialog.findViewById(R.id.dialog_change_pass_tv_save);
+        final TextView btnSave = changePassDialog.findViewById(R.id.dialog_change_pass_tv_save);
 
         // Tapping the outer layout closes the dialog.
         mRL.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        btnOrder.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkValidation()) {
@@ -271,7 +271,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         final RelativeLayout mRL = imageDialog.findViewById(R.id.dialog_upload_rl);
         final ImageView mIV = imageDialog.findViewById(R.id.dialog_upload_iv);
-        final TextView btnOrder = imageDialog.findViewById(R.id.dialog_upload_tv_save);
+        final TextView btnSave = imageDialog.findViewById(R.id.dialog_upload_tv_save);
 
         mIV.setImageBitmap(bitmap);
 
@@ -284,7 +284,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         // The upload uses the imageBitmap field, not the bitmap parameter; both hold the same
         // object when called from onActivityResult.
-        btnOrder.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (InternetDetect.isConnected(mActivity)) {
@@ -292,8 +292,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     AppConstants.hideKeyboard(mActivity);
                     // The bitmap is written to a file first because TransferUtility uploads from a
                     // File.
-                    String ImageUri = AppConstants.createImageFromBitmap(imageBitmap);
-                    uploadWithTransferUtilityForImage(new File(ImageUri));
+                    String imagePath = AppConstants.createImageFromBitmap(imageBitmap);
+                    uploadWithTransferUtilityForImage(new File(imagePath));
                 } else {
                     AppAlertDialogs.showInternetDialog(mActivity);
                 }
@@ -457,9 +457,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = Math.min(heightRatio, widthRatio);
             // Keep the decoded pixel count within twice the requested area
             final float totalPixels = width * height;
             final float totalReqPixelsCap = reqWidth * reqHeight * 2;
@@ -626,11 +626,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 // The user_id and wallet_id fields are nested objects here, not ids. A missing key
                 // throws JSONException, and the screen is then left unfilled.
-                JSONObject jsonObjectPayId = jsonObjectData.getJSONObject("user_id");
+                JSONObject jsonObjectUser = jsonObjectData.getJSONObject("user_id");
                 JSONObject jsonObjectWallet = jsonObjectData.getJSONObject("wallet_id");
                 int amountWallet = jsonObjectWallet.getInt("amount");
-                String userName = jsonObjectPayId.get("user_name").toString();
-                String profileImage = jsonObjectPayId.get("profile_image").toString();
+                String userName = jsonObjectUser.get("user_name").toString();
+                String profileImage = jsonObjectUser.get("profile_image").toString();
                 String first_name = jsonObjectData.get("first_name").toString();
                 String last_name = jsonObjectData.get("last_name").toString();
                 String contact = jsonObjectData.get("contact").toString();

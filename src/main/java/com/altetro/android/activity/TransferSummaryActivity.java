@@ -250,14 +250,14 @@ public class TransferSummaryActivity extends AppCompatActivity implements View.O
                     isLoading = false;
                 }
                 
-                JSONArray commentsJsonArray = jsonObject.getJSONArray("docs");
+                JSONArray docs = jsonObject.getJSONArray("docs");
                 
                 // An empty page leaves the list and adapter untouched.
-                if (commentsJsonArray.length() > 0) {
+                if (docs.length() > 0) {
                     
-                    for (int i = 0; i < commentsJsonArray.length(); i++) {
+                    for (int i = 0; i < docs.length(); i++) {
                         
-                        jsonObject = commentsJsonArray.getJSONObject(i);
+                        jsonObject = docs.getJSONObject(i);
                         
                         TransferSummary transferSummary = new TransferSummary();
                         

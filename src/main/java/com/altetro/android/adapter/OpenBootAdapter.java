@@ -115,9 +115,9 @@ public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.ViewHo
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         // The cell size is derived from the screen width with a 3:4 aspect ratio. For example, a
-        // width of 1080 gives iv_h 1440 and a cell of 216x288.
-        int iv_h = width * 4 / 3;
-        layoutParams = new RelativeLayout.LayoutParams(width / 5, iv_h / 5);
+        // width of 1080 gives newHeight 1440 and a cell of 216x288.
+        int newHeight = width * 4 / 3;
+        layoutParams = new RelativeLayout.LayoutParams(width / 5, newHeight / 5);
     }
 
     @Override

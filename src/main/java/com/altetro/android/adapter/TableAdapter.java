@@ -107,8 +107,8 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
         }else if (responseCode==400){
             // The minimum coins are the boot value times 20; for example, a boot of 50 gives 1000.
             // A non-numeric bootValue throws NumberFormatException.
-            int maxPrize=Integer.parseInt(((SelectTableActivity)mActivity).bootValue)*20;
-            AppAlertDialogs.showGeneralDialog(mActivity,true,"Info","Minimum coins required to play on this table is "+maxPrize+".").show();
+            int minimumCoins=Integer.parseInt(((SelectTableActivity)mActivity).bootValue)*20;
+            AppAlertDialogs.showGeneralDialog(mActivity,true,"Info","Minimum coins required to play on this table is "+minimumCoins+".").show();
         }
     }
 
