@@ -222,7 +222,6 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
                             accountSummary.setStarting_boot_value("-");
                             accountSummary.setTable_index("-");
                             accountSummary.setTable_type("-");
-                            accountSummary.setTable_type("-");
                         } else if (accountSummary.getTransaction_cat().equals("2")) {
                             accountSummary.setGame_code(doc.get("game_code").toString());
                             accountSummary.setGame_mode(doc.get("game_mode").toString());

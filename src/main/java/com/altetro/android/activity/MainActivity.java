@@ -24,12 +24,6 @@ public class MainActivity extends AppCompatActivity {
     Button bt_one,bt_two,bt_three,bt_four;
     View root;
     TextView tv;
-    /**
-     * These fields are never assigned; the click handlers read the final locals of the same names
-     * declared in onCreate.
-     */
-    int width;
-    int height;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

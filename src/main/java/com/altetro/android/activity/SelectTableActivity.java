@@ -136,7 +136,6 @@ public class SelectTableActivity extends AppCompatActivity implements View.OnCli
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
 
         // Height derived from width at a 4:3 ratio. For example, a width of 1080 gives 1440.
         int newHeight = (width * 4) / 3;

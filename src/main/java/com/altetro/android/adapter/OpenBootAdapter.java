@@ -113,7 +113,6 @@ public class OpenBootAdapter extends RecyclerView.Adapter<OpenBootAdapter.ViewHo
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // The cell size is derived from the screen width with a 3:4 aspect ratio. For example, a
         // width of 1080 gives newHeight 1440 and a cell of 216x288.
         int newHeight = width * 4 / 3;
