@@ -175,13 +175,13 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void getAccountSummaryResponse(int ResponseCode, String ResponseBody) {
-        Log.e("Response Code", ">>" + ResponseCode);
-        Log.e("Response Body", ">>" + ResponseBody);
+    public void getAccountSummaryResponse(int responseCode, String responseBody) {
+        Log.e("Response Code", ">>" + responseCode);
+        Log.e("Response Body", ">>" + responseBody);
 
-        if (ResponseCode == 200) {
+        if (responseCode == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(ResponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 JSONObject data = jsonObject.getJSONObject("data");
 
                 // Reaching the final page keeps isLoading true, which stops scroll-triggered loads
@@ -252,13 +252,13 @@ public class AccountSummaryActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void getProfileResponse(int ResponseCode, String ResponseBody) {
-        Log.e("Profile Response Code", ">>" + ResponseCode);
-        Log.e("Profile Response Body", ">>" + ResponseBody);
+    public void getProfileResponse(int responseCode, String responseBody) {
+        Log.e("Profile Response Code", ">>" + responseCode);
+        Log.e("Profile Response Body", ">>" + responseBody);
 
-        if (ResponseCode == 200) {
+        if (responseCode == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(ResponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject user_id = data.getJSONObject("user_id");
                 JSONObject wallet_id = data.getJSONObject("wallet_id");

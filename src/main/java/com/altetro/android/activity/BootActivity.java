@@ -119,13 +119,13 @@ public class BootActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void resumeGameResponse(int ResponseCode, String ResponseBody) {
-        Log.e("Response Code", ">>" + ResponseCode);
-        Log.e("Response Body", ">>" + ResponseBody);
+    public void resumeGameResponse(int responseCode, String responseBody) {
+        Log.e("Response Code", ">>" + responseCode);
+        Log.e("Response Body", ">>" + responseBody);
 
-        if (ResponseCode == 200) {
+        if (responseCode == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(ResponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject table_data = data.getJSONObject("table_data");
                 String tableId = table_data.get("_id").toString();
@@ -147,13 +147,13 @@ public class BootActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void getProfileResponse(int ResponseCode, String ResponseBody) {
-        Log.e("Profile Response Code", ">>" + ResponseCode);
-        Log.e("Profile Response Body", ">>" + ResponseBody);
+    public void getProfileResponse(int responseCode, String responseBody) {
+        Log.e("Profile Response Code", ">>" + responseCode);
+        Log.e("Profile Response Body", ">>" + responseBody);
 
-        if (ResponseCode == 200) {
+        if (responseCode == 200) {
             try {
-                JSONObject jsonObject = new JSONObject(ResponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject user_id = data.getJSONObject("user_id");
                 JSONObject wallet_id = data.getJSONObject("wallet_id");
