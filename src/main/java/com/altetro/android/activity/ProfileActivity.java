@@ -395,7 +395,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
         mediaFilePath = mediaFile.getPath();
         Log.e("fileUriPath", mediaFilePath);
-        return FileProvider.getUriForFile(mActivity, getApplicationContext().getPackageName() + ".provider", new File(mediaFilePath));
+        return FileProvider.getUriForFile(mActivity, getApplicationContext().getPackageName() + ".provider", mediaFile);
     }
 
     /**
